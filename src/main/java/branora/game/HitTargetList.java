@@ -1,0 +1,45 @@
+package branora.game;
+
+import java.util.Vector;
+
+/**
+ * Stores the hit target collection and keeps lookup behavior consistent for
+ * the current screen.
+ * 
+ */
+public class HitTargetList extends Vector
+{
+	/**
+	 * Checks whether any element is at the given position.
+	 * 
+	 * @param x side x horizontal position
+	 * @param y side y vertical position
+	 */
+	public boolean hitTest(int x, int y)
+	{
+		int count = size();
+		for (int i = 0; i < count; ++i)
+		{
+			// Every element must be a Jumper, otherwise the cast throws ClassCastException. The
+			// search stops at the first match.
+			if (((Jumper) elementAt(i)).isAt(x, y))
+			{
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** Clear the collection and release all objects. */
+	public void disposeAll()
+	{
+		while (!isEmpty())
+		{
+			// Each element is removed before it is released, so a failing release leaves it
+			// already out of the list.
+			Jumper element = (Jumper) elementAt(size() - 1);
+			removeElementAt(size() - 1);
+			element.release();
+		}
+	}
+}
