@@ -1,0 +1,90 @@
+package branora.game;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.lcdui.Image;
+
+import org.microemu.app.Headless;
+
+/** Starts ShameGame in MicroEmulator without a window and drives it by keys and time. */
+public class GameHarness
+{
+	public static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
+
+	public GameLoopCanvas canvas;
+
+	/** Starts the MIDlet with the given record store ("memory" or "file") and stops its loop thread. */
+	public GameHarness(String rms) throws InterruptedException
+	{
+		System.setProperty("java.awt.headless", "true");
+		Headless.main(new String[] { "--appclassloader", "system", "--rms", rms, "--resizableDevice", "96", "65",
+				"branora.game.ShameGame" });
+		canvas = GameController.canvas;
+		canvas.stopRequested = true;
+		Thread.sleep(50);
+	}
+
+	public GameHarness() throws InterruptedException
+	{
+		this("memory");
+	}
+
+	/** Lets ms milliseconds pass in frames of 20 ms. */
+	public void tick(long ms)
+	{
+		for (; ms > 0; ms -= 20)
+		{
+			canvas.update(Math.min(ms, 20));
+		}
+	}
+
+	public void press(int... keys)
+	{
+		for (int key : keys)
+		{
+			canvas.keyPressed(key);
+			tick(20);
+		}
+	}
+
+	/** From the title, through the menu's slide-in. */
+	public void toMenu()
+	{
+		tick(2100);
+		press(FIRE);
+		tick(1000);
+	}
+
+	public Screen screen()
+	{
+		return canvas.screen;
+	}
+
+	public Image paint()
+	{
+		Image image = Image.createImage(canvas.getWidth(), canvas.getHeight());
+		canvas.paint(image.getGraphics());
+		return image;
+	}
+
+	public static int pixel(Image image, int x, int y)
+	{
+		int[] argb = new int[1];
+		image.getRGB(argb, 0, 1, x, y, 1, 1);
+		return argb[0] & 0xffffff;
+	}
+
+	public static Object get(Object target, String name) throws Exception
+	{
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		return field.get(target);
+	}
+
+	public static void set(Object target, String name, Object value) throws Exception
+	{
+		Field field = target.getClass().getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(target, value);
+	}
+}
