@@ -195,7 +195,7 @@ public class CandyGameScreen extends Screen {
     private void drawWaitReady(Graphics g) {
         drawBoard(g);
         g.setFont(Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-        drawText(g, "Wait Ready", centerX, centerX, 17, textColor);
+        drawText(g, "Wait Ready", centerX, centerY, 17, textColor);
     }
 
     private void drawBoard(Graphics g) {
@@ -291,7 +291,7 @@ public class CandyGameScreen extends Screen {
                 if (tile != null)
                 {
                     g.drawImage(images[2 + tile.type],
-                            gridOffsetX + tile.posX, tile.posY, 32 | 4);
+                            gridOffsetX + tile.posY, tile.posX, 32 | 4);
                 }
             }
         }
@@ -481,7 +481,7 @@ public class CandyGameScreen extends Screen {
                 grid[row + 1][col] = grid[row][col];
                 if (grid[row + 1][col] != null) {
                     grid[row + 1][col].column++;
-                    grid[row + 1][col].posY -= tileSize;
+                    grid[row + 1][col].posX -= tileSize;
                 }
             }
             grid[0][col] = Jumper.obtain((byte) 0, col, nextColors[col]);
@@ -597,7 +597,7 @@ public class CandyGameScreen extends Screen {
             try {
                 Jumper tile = (Jumper) matchedTiles.elementAt(i);
                 g.drawImage(images[2 + tile.type],
-                        gridOffsetX + tile.posX, tile.posY, 32 | 4);
+                        gridOffsetX + tile.posY, tile.posX, 32 | 4);
             } catch (ArrayIndexOutOfBoundsException e) {
             }
         }
