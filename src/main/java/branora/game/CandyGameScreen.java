@@ -367,6 +367,7 @@ public class CandyGameScreen extends Screen {
                     if (!firePressed) {
                         return;
                     }
+                    firePressed = false;
                     // After the last level, level is put back to levelCount - 1 so it still
                     // indexes candyImagePaths, and the screen leaves.
                     if (++level >= levelCount) {

@@ -118,7 +118,8 @@ public class OptionsScreen extends Screen
 		drawShadowedText(g, soundNames[soundIndex], x, y, Graphics.TOP | Graphics.HCENTER, cursor == 2 ? highlightColor
 				: normalColor);
 
-		String menuTitle = (cursor == 0 ? levelNames[levelIndex] : modeNames[modeIndex]);
+		String menuTitle = (cursor == 0 ? levelNames[levelIndex] : cursor == 1 ? modeNames[modeIndex]
+				: soundNames[soundIndex]);
 		int width = g.getFont().stringWidth(menuTitle);
 
 		final int TRI_SIZE = 5;

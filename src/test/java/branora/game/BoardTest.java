@@ -43,11 +43,7 @@ public class BoardTest
 	public void blocksStandUnderTheCursorCellsAndARowPushLiftsThemOneRow() throws Exception
 	{
 		GameHarness game = new GameHarness();
-		game.toMenu();
-		game.press(GameHarness.FIRE);
-		game.tick(1000);
-		CandyGameScreen screen = (CandyGameScreen) game.screen();
-		game.tick(1100);
+		CandyGameScreen screen = game.startGame();
 		assertDrawnInTheirCells(game, screen);
 
 		Jumper[][] grid = (Jumper[][]) GameHarness.get(screen, "grid");

@@ -4,6 +4,8 @@ import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Image;
 
+import org.microemu.MIDletBridge;
+import org.microemu.app.Common;
 import org.microemu.app.Headless;
 
 /** Starts ShameGame in MicroEmulator without a window and drives it by keys and time. */
@@ -19,9 +21,26 @@ public class GameHarness
 		System.setProperty("java.awt.headless", "true");
 		Headless.main(new String[] { "--appclassloader", "system", "--rms", rms, "--resizableDevice", "96", "65",
 				"branora.game.ShameGame" });
+		stopLoop();
+	}
+
+	private void stopLoop() throws InterruptedException
+	{
 		canvas = GameController.canvas;
 		canvas.stopRequested = true;
 		Thread.sleep(50);
+	}
+
+	/** Starts the MIDlet again in the same emulator, with the same record store. */
+	public void restart() throws InterruptedException
+	{
+		((Common) MIDletBridge.getMicroEmulator()).initMIDlet(true);
+		stopLoop();
+	}
+
+	public ShameGame midlet()
+	{
+		return (ShameGame) MIDletBridge.getCurrentMIDlet();
 	}
 
 	public GameHarness() throws InterruptedException
@@ -55,6 +74,26 @@ public class GameHarness
 		tick(1000);
 	}
 
+	/** Chooses the menu entry at index, counted from the top, and lets the slide-out run. */
+	public void choose(int index)
+	{
+		for (int i = 0; i < index; i++)
+		{
+			press(DOWN);
+		}
+		press(FIRE);
+		tick(1500);
+	}
+
+	/** From the title through Start, the loading and the wait, into play. */
+	public CandyGameScreen startGame()
+	{
+		toMenu();
+		choose(0);
+		tick(1200);
+		return (CandyGameScreen) screen();
+	}
+
 	public Screen screen()
 	{
 		return canvas.screen;
@@ -74,17 +113,34 @@ public class GameHarness
 		return argb[0] & 0xffffff;
 	}
 
+	/** A field of the target's class or of a class above it. */
+	static Field field(Object target, String name) throws Exception
+	{
+		for (Class<?> type = target.getClass();; type = type.getSuperclass())
+		{
+			try
+			{
+				Field field = type.getDeclaredField(name);
+				field.setAccessible(true);
+				return field;
+			}
+			catch (NoSuchFieldException e)
+			{
+				if (type.getSuperclass() == null)
+				{
+					throw e;
+				}
+			}
+		}
+	}
+
 	public static Object get(Object target, String name) throws Exception
 	{
-		Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		return field.get(target);
+		return field(target, name).get(target);
 	}
 
 	public static void set(Object target, String name, Object value) throws Exception
 	{
-		Field field = target.getClass().getDeclaredField(name);
-		field.setAccessible(true);
-		field.set(target, value);
+		field(target, name).set(target, value);
 	}
 }
