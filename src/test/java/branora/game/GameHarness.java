@@ -15,11 +15,11 @@ public class GameHarness
 
 	public GameLoopCanvas canvas;
 
-	/** Starts the MIDlet with the given record store ("memory" or "file") and stops its loop thread. */
-	public GameHarness(String rms) throws InterruptedException
+	/** Starts the MIDlet with a record store in memory and stops its loop thread. */
+	public GameHarness() throws InterruptedException
 	{
 		System.setProperty("java.awt.headless", "true");
-		Headless.main(new String[] { "--appclassloader", "system", "--rms", rms, "--resizableDevice", "96", "65",
+		Headless.main(new String[] { "--appclassloader", "system", "--rms", "memory", "--resizableDevice", "96", "65",
 				"branora.game.ShameGame" });
 		stopLoop();
 	}
@@ -41,11 +41,6 @@ public class GameHarness
 	public ShameGame midlet()
 	{
 		return (ShameGame) MIDletBridge.getCurrentMIDlet();
-	}
-
-	public GameHarness() throws InterruptedException
-	{
-		this("memory");
 	}
 
 	/** Lets ms milliseconds pass in frames of 20 ms. */
