@@ -379,6 +379,7 @@ public class CandyGameScreen extends Screen {
                             CandyGame.maxLevel = level;
                         }
                         CandyGame.level = level;
+                        computeFallDelay();
                         state = stateIdle;
                         stateTimer = 0L;
                     }

@@ -238,8 +238,8 @@ public abstract class GameController
 				}
 				else
 				{
-					// A cached game screen is resumed through onReenter rather than rebuilt with
-					// the current level and mode.
+					// A cached game screen is not rebuilt: onReenter restarts it with the current
+					// level and mode.
 					gameScreen.onReenter();
 					canvas.setScreen(gameScreen);
 				}
@@ -281,6 +281,7 @@ public abstract class GameController
 				// A finished game removes Continue from the menu.
 				menuScreen.collapseMenu();
 				currentScreen = createGameOverScreen();
+				canvas.setScreen(currentScreen);
 				break;
 			case PAUSE:
 				scoreScreen = createScoreScreen();

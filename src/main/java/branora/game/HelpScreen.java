@@ -110,17 +110,16 @@ public class HelpScreen extends Screen {
 		case -1: // up, '2'
 		case 50:
 			synchronized(this) {
-				// The bound is checked before the step, so the offset can pass 0 or maxScroll by
-				// up to one step.
+				// A step stops at 0 or maxScroll, so the text never passes its top or its end.
 				if (scrollOffset > 0)
-					scrollOffset -= SCROLL_ALPHA_STEP;
+					scrollOffset = Math.max(0, scrollOffset - SCROLL_ALPHA_STEP);
 			}
 			break;
 		case -2: // down, '8'
 		case 56:
 			synchronized(this) {
 				if (scrollOffset < maxScroll)
-					scrollOffset += SCROLL_ALPHA_STEP;
+					scrollOffset = Math.min(maxScroll, scrollOffset + SCROLL_ALPHA_STEP);
 			}
 			break;
 		}

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStoreFullException;
 
 /**
  * Wraps one record store; every RMS exception is swallowed, so callers see only the fallback
- * values below.
+ * values below, which a store that could not be opened gives as well.
  */
 public class RecordStoreHelper {
     public RecordStore store;
@@ -28,7 +28,8 @@ public class RecordStoreHelper {
         int count = 0;
         try 
         {
-            count = store.getNumRecords();
+            if (store != null)
+                count = store.getNumRecords();
         } catch (RecordStoreException e) 
         {
         }
@@ -39,7 +40,8 @@ public class RecordStoreHelper {
         byte[] buffer = null;
         try 
         {
-            buffer = store.getRecord(id);
+            if (store != null)
+                buffer = store.getRecord(id);
         } catch (RecordStoreFullException e) 
         {
         } catch (RecordStoreException e) 
@@ -52,7 +54,8 @@ public class RecordStoreHelper {
             int length) {
         try 
         {
-            store.setRecord(id, record, offset, length);
+            if (store != null)
+                store.setRecord(id, record, offset, length);
         } catch (RecordStoreFullException e) 
         {
         } catch (RecordStoreException e) 
@@ -67,7 +70,8 @@ public class RecordStoreHelper {
         int id = 0;
         try 
         {
-            id = store.addRecord(record, offset, length);
+            if (store != null)
+                id = store.addRecord(record, offset, length);
         } catch (RecordStoreFullException e) 
         {
         } catch (RecordStoreException e) 

@@ -83,12 +83,17 @@ public class TransitionScreen extends Screen
 
 	public void update(long delta)
 	{
+		// Once every stage has run out, update returns at once and the last frame stays.
+		if (stage < 1)
+		{
+			return;
+		}
 		timeLeft -= delta;
 		if (timeLeft <= 0)
 		{
 			timeLeft = totalTime;
 			// Each expiry lowers stage. Once it is no longer positive, update returns early and
-			// the last frame stays; later expiries keep lowering it below zero.
+			// the last frame stays.
 			stage--;
 			if (stage > 0)
 			{

@@ -36,6 +36,7 @@ public class LevelTest
 		assertFalse("the fire that went on is spent", (Boolean) GameHarness.get(screen, "firePressed"));
 		game.tick(700);
 		assertEquals((byte) 1, GameHarness.get(screen, "level"));
+		assertEquals("Novice's fall delay at level 2", 590, GameHarness.get(screen, "fallDelay"));
 		grid = (Jumper[][]) GameHarness.get(screen, "grid");
 		assertNotNull(grid[2][0]);
 		assertNull(grid[3][0]);

@@ -5,8 +5,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.Proxy;
+
+import javax.microedition.rms.RecordStoreFullException;
+
 import org.junit.Test;
 import org.microemu.MIDletBridge;
+import org.microemu.RecordStoreManager;
+import org.microemu.app.Common;
 
 public class SettingsTest
 {
@@ -35,5 +41,27 @@ public class SettingsTest
 		assertEquals(1, CandyGame.mode);
 		assertEquals(2, CandyGame.maxLevel);
 		assertFalse(SoundPlayer.soundEnabled);
+	}
+
+	@Test
+	public void aFullStoreStartsWithTheDefaultsAndQuitStillEnds() throws Exception
+	{
+		GameHarness game = new GameHarness();
+		((Common) MIDletBridge.getMicroEmulator()).setRecordStoreManager((RecordStoreManager) Proxy.newProxyInstance(
+				RecordStoreManager.class.getClassLoader(), new Class<?>[] { RecordStoreManager.class },
+				(proxy, method, args) -> {
+					if (method.getName().equals("openRecordStore"))
+					{
+						throw new RecordStoreFullException();
+					}
+					return null;
+				}));
+		CandyGame.mode = 1;
+		game.restart();
+		assertEquals(0, CandyGame.mode);
+		assertTrue(SoundPlayer.soundEnabled);
+		game.toMenu();
+		game.choose(4);
+		assertFalse(MIDletBridge.getCurrentMIDlet() instanceof ShameGame);
 	}
 }

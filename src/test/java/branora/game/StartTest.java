@@ -1,6 +1,9 @@
 package branora.game;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -13,7 +16,10 @@ public class StartTest
 		assertTrue(game.screen() instanceof TransitionScreen);
 		game.press(GameHarness.FIRE);
 		assertTrue("keys wait for the title's stage", game.screen() instanceof TransitionScreen);
-		game.tick(2000);
+		game.tick(2500);
+		Image shown = game.paint();
+		assertEquals("the title stays whole after its stage", GameHarness.pixel(shown, 48, 32),
+				GameHarness.pixel(shown, 0, 0));
 		game.press(GameHarness.FIRE);
 		assertTrue(game.screen() instanceof MenuScreen);
 	}
