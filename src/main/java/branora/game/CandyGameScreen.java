@@ -291,7 +291,7 @@ public class CandyGameScreen extends Screen {
                 if (tile != null)
                 {
                     g.drawImage(images[2 + tile.type],
-                            gridOffsetX + tile.posY, tile.posX, 32 | 4);
+                            gridOffsetX + tile.posX, tile.posY, 32 | 4);
                 }
             }
         }
@@ -482,8 +482,8 @@ public class CandyGameScreen extends Screen {
             for (byte row = (byte) (gridRows - 2); row >= 0; row--) {
                 grid[row + 1][col] = grid[row][col];
                 if (grid[row + 1][col] != null) {
-                    grid[row + 1][col].column++;
-                    grid[row + 1][col].posX -= tileSize;
+                    grid[row + 1][col].row++;
+                    grid[row + 1][col].posY -= tileSize;
                 }
             }
             grid[0][col] = Jumper.obtain((byte) 0, col, nextColors[col]);
@@ -599,7 +599,7 @@ public class CandyGameScreen extends Screen {
             try {
                 Jumper tile = (Jumper) matchedTiles.elementAt(i);
                 g.drawImage(images[2 + tile.type],
-                        gridOffsetX + tile.posY, tile.posX, 32 | 4);
+                        gridOffsetX + tile.posX, tile.posY, 32 | 4);
             } catch (ArrayIndexOutOfBoundsException e) {
             }
         }
@@ -923,9 +923,7 @@ public class CandyGameScreen extends Screen {
 
     /**
      * Flood fill from the cursor tile over neighbours of the same type, with pendingTiles as an
-     * explicit stack. tile.column is used as the first grid index (row, bounded by gridRows) and
-     * tile.row as the second (column, bounded by gridCols). Fewer than 3 connected tiles leave the
-     * grid untouched.
+     * explicit stack. Fewer than 3 connected tiles leave the grid untouched.
      */
     private void tryMatch() { //SE SELECCIONAN
         Jumper tile = grid[cursorRow][cursorCol];
@@ -937,30 +935,30 @@ public class CandyGameScreen extends Screen {
             while (!pendingTiles.empty()) {
                 tile = (Jumper) pendingTiles.pop(); //iguales se van restando
 
-                if (!matchedTiles.hitTest(tile.column, tile.row)) {
+                if (!matchedTiles.hitTest(tile.row, tile.column)) {
                 //mismo color-> marco
                     matchedTiles.addElement(tile); //SE GUARDAN LOS COMBO
-                    if (tile.column > 0 && grid[tile.column - 1][tile.row] != null
-                            && grid[tile.column - 1][tile.row].type == targetType
-                            && !matchedTiles.hitTest(tile.column - 1, tile.row)) {
-                        pendingTiles.push(grid[tile.column - 1][tile.row]);
+                    if (tile.row > 0 && grid[tile.row - 1][tile.column] != null
+                            && grid[tile.row - 1][tile.column].type == targetType
+                            && !matchedTiles.hitTest(tile.row - 1, tile.column)) {
+                        pendingTiles.push(grid[tile.row - 1][tile.column]);
                     }
-                    if (tile.row > 0 && grid[tile.column][tile.row - 1] != null
-                            && grid[tile.column][tile.row - 1].type == targetType
-                            && !matchedTiles.hitTest(tile.column, tile.row - 1)) {
-                        pendingTiles.push(grid[tile.column][tile.row - 1]);
+                    if (tile.column > 0 && grid[tile.row][tile.column - 1] != null
+                            && grid[tile.row][tile.column - 1].type == targetType
+                            && !matchedTiles.hitTest(tile.row, tile.column - 1)) {
+                        pendingTiles.push(grid[tile.row][tile.column - 1]);
                     }
-                    if (tile.column < gridRows - 1 //ARRIBA
-                            && grid[tile.column + 1][tile.row] != null
-                            && grid[tile.column + 1][tile.row].type == targetType
-                            && !matchedTiles.hitTest(tile.column + 1, tile.row)) {
-                        pendingTiles.push(grid[tile.column + 1][tile.row]);
+                    if (tile.row < gridRows - 1 //ARRIBA
+                            && grid[tile.row + 1][tile.column] != null
+                            && grid[tile.row + 1][tile.column].type == targetType
+                            && !matchedTiles.hitTest(tile.row + 1, tile.column)) {
+                        pendingTiles.push(grid[tile.row + 1][tile.column]);
                     }
-                    if (tile.row < gridCols - 1//ESTE
-                            && grid[tile.column][tile.row + 1] != null
-                            && grid[tile.column][tile.row + 1].type == targetType
-                            && !matchedTiles.hitTest(tile.column, tile.row + 1)) {
-                        pendingTiles.push(grid[tile.column][tile.row + 1]);
+                    if (tile.column < gridCols - 1//ESTE
+                            && grid[tile.row][tile.column + 1] != null
+                            && grid[tile.row][tile.column + 1].type == targetType
+                            && !matchedTiles.hitTest(tile.row, tile.column + 1)) {
+                        pendingTiles.push(grid[tile.row][tile.column + 1]);
                     }
                 }
             }
@@ -972,8 +970,8 @@ public class CandyGameScreen extends Screen {
                 clearedColumns = 0;
                 for (int i = 0; i < matchedTiles.size(); i++) {
                     tile = (Jumper) matchedTiles.elementAt(i);
-                    grid[tile.column][tile.row] = null;
-                    clearedColumns |= 1 << tile.row;
+                    grid[tile.row][tile.column] = null;
+                    clearedColumns |= 1 << tile.column;
                 }
                 clearingMatches = true;
                 clearSelection();

@@ -12,17 +12,17 @@ public class HitTargetList extends Vector
 	/**
 	 * Checks whether any element is at the given position.
 	 * 
-	 * @param x side x horizontal position
-	 * @param y side y vertical position
+	 * @param row grid row
+	 * @param column grid column
 	 */
-	public boolean hitTest(int x, int y)
+	public boolean hitTest(int row, int column)
 	{
 		int count = size();
 		for (int i = 0; i < count; ++i)
 		{
 			// Every element must be a Jumper, otherwise the cast throws ClassCastException. The
 			// search stops at the first match.
-			if (((Jumper) elementAt(i)).isAt(x, y))
+			if (((Jumper) elementAt(i)).isAt(row, column))
 			{
 				return true;
 			}

@@ -15,11 +15,11 @@ public class Jumper {
 	private static final int hopValues[] = {-50, -30, 10, -40, -20, -25, -10};
 									//hop height values
 //Fields
-	public byte column, row		;	//table coordinates
-	private byte targetColumn = -1, targetRow = -1;
+	public byte row, column		;	//table coordinates
+	private byte targetRow = -1, targetColumn = -1;
 									//table coordinates target
 	public byte type;				//jumper type
-	public int posY, posX;			//pixel coordinates
+	public int posX, posY;			//pixel coordinates
 
 //Physics
 	private static final int gravity = FixedPoint.fromInt(64);
@@ -32,19 +32,19 @@ public class Jumper {
 	//Instances are kept in an object pool and reused by obtain().
 	private static Vector pool = null;
 	private static int poolCount = 0;
-	public static Jumper obtain(byte column, byte row, byte type) {
+	public static Jumper obtain(byte row, byte column, byte type) {
 		if (pool == null) {
 			pool = new Vector();
 		}
 		if (pool.isEmpty()) {
-			return new Jumper(column, row, type);
+			return new Jumper(row, column, type);
 		}
 		else {
 			Jumper j = (Jumper) pool.elementAt(pool.size()-1);
 			pool.removeElementAt(pool.size()-1);
 			// reset clears velocities and targets but not accelerations, fixed coordinates or
 			// active, so launch, drop or slide must set those.
-			return j.reset(column, row, type);
+			return j.reset(row, column, type);
 		}
 	}
 
@@ -57,118 +57,116 @@ public class Jumper {
 	}
 
 	//re-creates a Jumper instance to reuse it
-	private Jumper reset(byte column, byte row, byte type) {
+	private Jumper reset(byte row, byte column, byte type) {
 		this.type = type;
-		this.column = column;
 		this.row = row;
-		this.posY = row * tileSize;
-		// posX decreases as column grows: boardBottom 200, tileSize 16 and column 2 give 168.
-		this.posX = boardBottom - column * tileSize;
+		this.column = column;
+		this.posX = column * tileSize;
+		// posY decreases as row grows: boardBottom 200, tileSize 16 and row 2 give 168.
+		this.posY = boardBottom - row * tileSize;
 		this.velocityY = 0;
 		this.velocityX = 0;
-		targetRow = -1;
 		targetColumn = -1;
+		targetRow = -1;
 		return this;
 	}
 
 	//private constructor. Use obtain() to reuse pooled instances.
-	private Jumper(byte column, byte row, byte type) {
+	private Jumper(byte row, byte column, byte type) {
 		this.type = type;
-		this.column = column;
 		this.row = row;
-		this.posY = row * tileSize;
-		this.posX = boardBottom - column * tileSize;
+		this.column = column;
+		this.posX = column * tileSize;
+		this.posY = boardBottom - row * tileSize;
 		this.velocityY = 0;
 		this.velocityX = 0;
 	}
 
 	/** Determines if the jumper is in the specified table position.
 	*/
-	public boolean isAt(int col, int row) {
-		return this.column == col && this.row == row;
+	public boolean isAt(int row, int column) {
+		return this.row == row && this.column == column;
 	}
 
 	/** Performs a real time animation step.
 	*/
 	public void update(int elapsedTimeMillis) {
 		if (!active) return;
-		int avelocityX = velocityX;
-		int avelocityY = velocityY;
+		int previousVelocityX = velocityX;
+		int previousVelocityY = velocityY;
 		//elapsed time in units of 512 ms
-		int timePerFrame = FixedPoint.divide(
+		int timeStep = FixedPoint.divide(
 								FixedPoint.fromInt(elapsedTimeMillis),
 								FixedPoint.fromInt(1024 / 2)
 								);
 
 		//trapezoidal integration
-		velocityX += FixedPoint.multiply(accelX, timePerFrame);
+		velocityX += FixedPoint.multiply(accelX, timeStep);
 		// Adds the mean of the old and new velocity times the step, with the shift halving the
 		// sum.
-		fixedX += FixedPoint.multiply(avelocityX + velocityX, timePerFrame) >> 1;
+		fixedX += FixedPoint.multiply(previousVelocityX + velocityX, timeStep) >> 1;
 
-		velocityY += FixedPoint.multiply(accelY, timePerFrame);
-		fixedY += FixedPoint.multiply(avelocityY + velocityY, timePerFrame) >> 1;
+		velocityY += FixedPoint.multiply(accelY, timeStep);
+		fixedY += FixedPoint.multiply(previousVelocityY + velocityY, timeStep) >> 1;
 
-		// fixedX tracks posY and fixedY tracks posX, and every motion method seeds them the same
-		// way.
-		posY = FixedPoint.toInt(fixedX);
-		posX = FixedPoint.toInt(fixedY);
+		posX = FixedPoint.toInt(fixedX);
+		posY = FixedPoint.toInt(fixedY);
 
 		//snap to the target table coordinates
-		if (targetRow >= 0
-			&& ((targetRow < row && posY < targetRow * tileSize)
-				|| (targetRow > row && posY > targetRow * tileSize))) {
-			row = targetRow;
-			posY = row * tileSize;
+		if (targetColumn >= 0
+			&& ((targetColumn < column && posX < targetColumn * tileSize)
+				|| (targetColumn > column && posX > targetColumn * tileSize))) {
+			column = targetColumn;
+			posX = column * tileSize;
 			active = false;
 		}
-		else if (posX > boardBottom - targetColumn * tileSize) { //falling
-			column = targetColumn;
-			posX = boardBottom - targetColumn * tileSize;
+		else if (posY > boardBottom - targetRow * tileSize) { //falling
+			row = targetRow;
+			posY = boardBottom - targetRow * tileSize;
 			active = false;
 		}
 	}
 
 	/** Gives a pseudo random puff upwards effect to a single jumper. */
-	public void launch(int sweetGroup) {
-		// sweetGroup must not be negative. The remainder picks a fixed entry, so equal groups move
+	public void launch(int index) {
+		// index must not be negative. The remainder picks a fixed entry, so equal indices move
 		// alike.
-		velocityX = FixedPoint.fromInt(swayValues[sweetGroup % swayValues.length]);
-		velocityY = FixedPoint.fromInt(hopValues[sweetGroup % hopValues.length]);
+		velocityX = FixedPoint.fromInt(swayValues[index % swayValues.length]);
+		velocityY = FixedPoint.fromInt(hopValues[index % hopValues.length]);
 		accelX = 0;
 		accelY = gravity;
-		targetColumn = -1;
 		targetRow = -1;
-		fixedX = FixedPoint.fromInt(posY);
-		fixedY = FixedPoint.fromInt(posX);
+		targetColumn = -1;
+		fixedX = FixedPoint.fromInt(posX);
+		fixedY = FixedPoint.fromInt(posY);
 		active = true;
 	}
 
 	/** Gives a drop effect to a single jumper. */
-	public void drop(byte boost) {
+	public void drop(byte offset) {
 		velocityX = 0;
-		velocityY = FixedPoint.fromInt(-column);
+		velocityY = FixedPoint.fromInt(-row);
 		accelX = 0;
 		accelY = gravity;
-		targetColumn = (byte) (column + boost);
-		targetRow = -1;
-		fixedX = FixedPoint.fromInt(posY);
-		fixedY = FixedPoint.fromInt(posX);
+		targetRow = (byte) (row + offset);
+		targetColumn = -1;
+		fixedX = FixedPoint.fromInt(posX);
+		fixedY = FixedPoint.fromInt(posY);
 		active = true;
 	}
 
 	/** Gives a parabolic sideways move to a single jumper. */
-	public void slide(byte targetRow) {
-		velocityX = FixedPoint.fromInt(targetRow);
+	public void slide(byte offset) {
+		velocityX = FixedPoint.fromInt(offset);
 		velocityY = 0;
-		// targetRow here is an offset whose sign picks the acceleration direction; the absolute
-		// row is stored below.
-		accelX = (targetRow < 0) ? -gravity : gravity;
+		// The sign of the offset picks the acceleration direction; the absolute column is stored
+		// below.
+		accelX = (offset < 0) ? -gravity : gravity;
 		accelY = 0;
-		targetColumn = -1;
-		this.targetRow = (byte) (row + targetRow);
-		fixedX = FixedPoint.fromInt(posY);
-		fixedY = FixedPoint.fromInt(posX);
+		targetRow = -1;
+		targetColumn = (byte) (column + offset);
+		fixedX = FixedPoint.fromInt(posX);
+		fixedY = FixedPoint.fromInt(posY);
 		active = true;
 	}
 }
