@@ -49,11 +49,6 @@ public class CandyGameScreen extends Screen {
     private final int gridWidthMax = 8;
     private final int gridHeightMax = 8;
     private final int levelCount = 4;
-    private final int stateLoading = 0;
-    private final int statePlaying = 1;
-    private final int stateWaitReady = 2;
-    private final int stateGameOverCode = 6;
-    private final int stateCompleteCode = 7;
     private final String variant;
     private final String theme;
     private int fallDelay;
@@ -66,12 +61,12 @@ public class CandyGameScreen extends Screen {
     private byte level;
     private long stateTimer;
     private byte state;
-    private final byte stateIdle = 0;
-    private final byte statePlayingCode = 1;
-    private final byte stateWaitCode = 2;
-    private final byte stateGameOverCode2 = 3;
-    private final byte stateCompleteCode2 = 4;
-    private final int textColor = 16631041;
+    private final byte stateLoading = 0;
+    private final byte statePlaying = 1;
+    private final byte stateWaitReady = 2;
+    private final byte stateGameOver = 3;
+    private final byte stateComplete = 4;
+    private final int textColor = 0xfdc501;
     private int completeTimer;
     public SoundPlayer sfx;
 
@@ -100,7 +95,7 @@ public class CandyGameScreen extends Screen {
         candyImagePaths = new String[]{"/candy/candy_01.png", "/candy/candy_02.png", "/candy/candy_03.png", "/candy/candy_04.png"};
         difficulty = 0;
         level = 0;
-        state = stateIdle;
+        state = stateLoading;
 
         level = levelIndex;
         difficulty = diffSetting;
@@ -114,7 +109,7 @@ public class CandyGameScreen extends Screen {
         downPressed = false;
         rightPressed = false;
         leftPressed = false;
-        state = stateIdle;
+        state = stateLoading;
         stateTimer = 0L;
         score = 0;
         gameOver = false;
@@ -135,7 +130,7 @@ public class CandyGameScreen extends Screen {
     }
 
     public void onReenter() {
-        state = stateIdle;
+        state = stateLoading;
         stateTimer = 0L;
 
         level = CandyGame.level;
@@ -149,53 +144,53 @@ public class CandyGameScreen extends Screen {
 
     public void paint(Graphics g) {
         switch (state) {
-            case stateIdle:
+            case stateLoading:
                 drawLoading(g);
                 break;
 
-            case statePlayingCode:
+            case statePlaying:
                 drawBoard(g);
                 break;
 
-            case stateWaitCode:
+            case stateWaitReady:
                 drawWaitReady(g);
                 break;
 
-            case stateGameOverCode2:
+            case stateGameOver:
                 drawGameOver(g);
                 break;
 
-            case stateCompleteCode2:
+            case stateComplete:
                 drawComplete(g);
                 break;
         }
     }
 
     private void drawLoading(Graphics g) {
-        g.drawImage(CandyGame.background, 0, 0, 4 | 16);
-        g.setFont(Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-        drawText(g, "Loading...", centerX + 1, centerY + 1, 17, textColor);
+        g.drawImage(CandyGame.background, 0, 0, Graphics.LEFT | Graphics.TOP);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        drawText(g, "Loading...", centerX + 1, centerY + 1, Graphics.TOP | Graphics.HCENTER, textColor);
     }
 
     private void drawGameOver(Graphics g) {
         drawBoard(g);
-        g.setFont(Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-        drawText(g, "Game Over", centerX, centerY + 1, 17, textColor);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        drawText(g, "Game Over", centerX, centerY + 1, Graphics.TOP | Graphics.HCENTER, textColor);
     }
 
     private void drawComplete(Graphics g) {
         drawBoard(g);
         // The message shows only for the first 2 seconds of the state.
         if (stateTimer < 2000L) {
-            g.setFont(Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            drawText(g, "Complete", centerX + 1, centerY + 1, 17, textColor);
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+            drawText(g, "Complete", centerX + 1, centerY + 1, Graphics.TOP | Graphics.HCENTER, textColor);
         }
     }
 
     private void drawWaitReady(Graphics g) {
         drawBoard(g);
-        g.setFont(Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-        drawText(g, "Wait Ready", centerX, centerY, 17, textColor);
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        drawText(g, "Wait Ready", centerX, centerY, Graphics.TOP | Graphics.HCENTER, textColor);
     }
 
     private void drawBoard(Graphics g) {
@@ -225,30 +220,29 @@ public class CandyGameScreen extends Screen {
 
     private void drawBackground(Graphics g) {
         // The complete screen shows the undarkened background from slot 0.
-        if (state != stateCompleteCode2) {
+        if (state != stateComplete) {
             if (images != null && images[1] != null) {
-                g.drawImage(images[1], 0, 0, 4 | 16);
+                g.drawImage(images[1], 0, 0, Graphics.LEFT | Graphics.TOP);
             }
             String levelText = "Level:" + (1 + level);
-            g.setFont(Font.getFont(64, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            drawText(g, levelText, width - 1, 1, 24, textColor); //LEVEL
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            drawText(g, levelText, width - 1, 1, Graphics.TOP | Graphics.RIGHT, textColor); //LEVEL
         } else {
             if (images != null && images[0] != null) {
-                g.drawImage(images[0], 0, 0, 4 | 16);
+                g.drawImage(images[0], 0, 0, Graphics.LEFT | Graphics.TOP);
             }
         }
     }
 
     private void drawBottomBar(Graphics g) {
-        g.setColor(255);
+        g.setColor(0x0000ff);
         g.fillRect(0, height - barHeight, width, barHeight); //cuadrado bar
-        g.setFont(Font.getFont(64, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-        if (state != stateCompleteCode2) {
+        g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        if (state != stateComplete) {
 
 
-            int textY = 1;
-            g.setFont(Font.getFont(64, Font.STYLE_BOLD, Font.SIZE_SMALL));
-            drawText(g, String.valueOf(score), 1, textY, 20, textColor);
+            g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL));
+            drawText(g, String.valueOf(score), 1, 1, Graphics.LEFT | Graphics.TOP, textColor);
 
         }
     }
@@ -258,10 +252,10 @@ public class CandyGameScreen extends Screen {
         g.setColor(0);
         int barY = height - barHeight;
         g.drawLine(0, barY, width, barY); //linea negra encima barra
-        g.setColor(16777215); 
+        g.setColor(0xffffff); 
         barY++;
         g.drawLine(0, barY, width, barY);
-        g.setColor(16711680);
+        g.setColor(0xff0000);
         // remaining is the width already used up; halving it centres the red line, whose length
         // tracks movesLeft, e.g. width 128 with 5 of 10 moves left: margin 32, line from 32 to 96.
         // initialMoves is at least 10 once startLevel has run, and the board is drawn only after
@@ -270,12 +264,12 @@ public class CandyGameScreen extends Screen {
         int margin = remaining >> 1;
         g.drawLine(margin, barY, width - margin, barY);
 
-        g.setColor(16777215);
+        g.setColor(0xffffff);
         // One preview tile per pending tick, capped at one less than the number of columns.
         int displayCount = pendingRows < nextColors.length ? pendingRows : nextColors.length - 1;
         for (byte i = 0; i < displayCount; i++) {
             g.drawImage(images[2 + nextColors[i]],
-                    gridOffsetX + i * tileSize, (height - barHeight) + 2, 4 | 16);
+                    gridOffsetX + i * tileSize, (height - barHeight) + 2, Graphics.LEFT | Graphics.TOP);
         }
 
         barY += tileSize + 2;
@@ -291,18 +285,18 @@ public class CandyGameScreen extends Screen {
                 if (tile != null)
                 {
                     g.drawImage(images[2 + tile.type],
-                            gridOffsetX + tile.posX, tile.posY, 32 | 4);
+                            gridOffsetX + tile.posX, tile.posY, Graphics.BOTTOM | Graphics.LEFT);
                 }
             }
         }
     }
 
     private void drawCursor(Graphics g) {
-        if (cursorShown && state == statePlayingCode) {
+        if (cursorShown && state == statePlaying) {
             g.drawImage(selectionActive ? images[7] : images[6],
                     gridOffsetX + cursorCol * tileSize,
                     height - barHeight - cursorRow * tileSize,
-                    32 | 4);
+                    Graphics.BOTTOM | Graphics.LEFT);
         }
     }
 
@@ -310,47 +304,47 @@ public class CandyGameScreen extends Screen {
         stateTimer += deltaTime;
         switch (state) {
             // Loads the level, then a one-second wait before play starts.
-            case stateIdle:
+            case stateLoading:
                 stopMusic();
                 startLevel();
-                state = stateWaitCode;
+                state = stateWaitReady;
                 stateTimer = 0L;
                 break;
 
-            case statePlayingCode:
+            case statePlaying:
                 if (gameOver) {
-                    state = stateGameOverCode2;
+                    state = stateGameOver;
                     stateTimer = 0L;
                     playConfirmSound(); //musica perder
                 } else if (levelComplete) {
                     levelComplete = false;
-                    state = stateCompleteCode2;
+                    state = stateComplete;
                     stateTimer = 0L;
                     completeTimer = 0;
-                    // selectMatches lifts every remaining tile off the grid for the win effect,
+                    // launchAllTiles lifts every remaining tile off the grid for the win effect,
                     // drawn while clearingMatches is set.
-                    selectMatches();
+                    launchAllTiles();
                 } else {
                     updateGame(deltaTime);
                 }
                 break;
 
-            case stateWaitCode:
+            case stateWaitReady:
                 if (stateTimer > 1000L) {
-                    state = statePlayingCode;
+                    state = statePlaying;
                     stateTimer = 0L;
                 }
                 break;
 
-            case stateGameOverCode2:
+            case stateGameOver:
                 if (stateTimer > 4000L) {
                     stateTimer = 0L;
                     stopMusic();
-                    GameController.instance.navigate(2);
+                    GameController.instance.navigate(GameController.MENU);
                 }
                 break;
 
-            case stateCompleteCode2:
+            case stateComplete:
                 completeTimer += (int) deltaTime;
                 if (completeTimer > 1000) {
                     completeTimer = 0;
@@ -373,14 +367,14 @@ public class CandyGameScreen extends Screen {
                     if (++level >= levelCount) {
                         --level;
                         stopMusic();
-                        GameController.instance.navigate(2);
+                        GameController.instance.navigate(GameController.MENU);
                     } else {
                         if (CandyGame.maxLevel < level) {
                             CandyGame.maxLevel = level;
                         }
                         CandyGame.level = level;
                         computeFallDelay();
-                        state = stateIdle;
+                        state = stateLoading;
                         stateTimer = 0L;
                     }
                 }
@@ -509,7 +503,7 @@ public class CandyGameScreen extends Screen {
                 {
                     // nextInt() % 4 lies in -3..3, so negating gives a type in 0..3, drawn from
                     // images[2..5].
-                    nextColors[col] = (byte) (random.nextInt() % 4);
+                    nextColors[col] = (byte) (random.nextInt() % candyKindCount);
                     if (nextColors[col] < 0) {
                         nextColors[col] = (byte) (-nextColors[col]); //num positivo
                     }
@@ -599,7 +593,7 @@ public class CandyGameScreen extends Screen {
             try {
                 Jumper tile = (Jumper) matchedTiles.elementAt(i);
                 g.drawImage(images[2 + tile.type],
-                        gridOffsetX + tile.posX, tile.posY, 32 | 4);
+                        gridOffsetX + tile.posX, tile.posY, Graphics.BOTTOM | Graphics.LEFT);
             } catch (ArrayIndexOutOfBoundsException e) {
             }
         }
@@ -697,7 +691,7 @@ public class CandyGameScreen extends Screen {
 
     public void handleKey(int keyCode) {
         if (keyCode == -6) { //CANCELAR CON SOFT IZQ
-            GameController.instance.navigate(2);
+            GameController.instance.navigate(GameController.MENU);
         } else if (keyCode == -3 || keyCode == Canvas.KEY_NUM4) {  //cursor
             synchronized (this) {
                 leftPressed = true;
@@ -714,8 +708,8 @@ public class CandyGameScreen extends Screen {
             synchronized (this) {
                 upPressed = true;
             }
-        } else if (keyCode != 42 && keyCode != Canvas.KEY_NUM5) {
-            if (keyCode == 35) {
+        } else if (keyCode != Canvas.KEY_STAR && keyCode != Canvas.KEY_NUM5) {
+            if (keyCode == Canvas.KEY_POUND) {
                 synchronized (this) {
                     firePressed = true;
                 }
@@ -752,8 +746,8 @@ public class CandyGameScreen extends Screen {
             synchronized (this) {
                 upPressed = true;
             }
-        } else if (keyCode != 42 && keyCode != Canvas.KEY_NUM5) {
-            if (keyCode == 35) {
+        } else if (keyCode != Canvas.KEY_STAR && keyCode != Canvas.KEY_NUM5) {
+            if (keyCode == Canvas.KEY_POUND) {
                 synchronized (this) {
                     firePressed = true;
                 }
@@ -839,10 +833,9 @@ public class CandyGameScreen extends Screen {
         // immutable version.
         Image fullScreenImage = Image.createImage(width, height);
         DirectGraphics dg = DirectUtils.getDirectGraphics(fullScreenImage.getGraphics());
-        dg.drawImage(images[0], 0, 0, 20, 0);
-        dg.fillPolygon(sx, 0, sy, 0, 4, -1895825408); //oscurece el area del tablero
+        dg.drawImage(images[0], 0, 0, Graphics.LEFT | Graphics.TOP, 0);
+        dg.fillPolygon(sx, 0, sy, 0, 4, 0x8F000000); //oscurece el area del tablero
         images[1] = Image.createImage(fullScreenImage);
-        fullScreenImage = null;
         gridCols = width / tileSize;
         gridRows = (height - barHeight) / tileSize;
         // Static, so shared by all tiles; set before the grid is filled.
@@ -865,7 +858,7 @@ public class CandyGameScreen extends Screen {
             for (byte row = 0; row < gridRows; row++) {
                 if (row < tileCount)
                 {
-                    lastType = (byte) (random.nextInt() % 4);
+                    lastType = (byte) (random.nextInt() % candyKindCount);
                     if (lastType < 0) {
                         lastType = (byte) (-lastType);
                     }
@@ -904,7 +897,7 @@ public class CandyGameScreen extends Screen {
         return images;
     }
 
-    private void selectMatches() {
+    private void launchAllTiles() {
         playSwapSound();
         matchedTiles.disposeAll(); // LIBERAN RECURSOS
         for (int row = 0; row < gridRows; row++) {
