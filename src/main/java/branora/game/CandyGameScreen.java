@@ -93,10 +93,6 @@ public class CandyGameScreen extends Screen {
         barHeightBase = 9;
         barHeight = defaultBarHeight;
         candyImagePaths = new String[]{"/candy/candy_01.png", "/candy/candy_02.png", "/candy/candy_03.png", "/candy/candy_04.png"};
-        difficulty = 0;
-        level = 0;
-        state = stateLoading;
-
         level = levelIndex;
         difficulty = diffSetting;
         computeFallDelay();
@@ -112,8 +108,6 @@ public class CandyGameScreen extends Screen {
         state = stateLoading;
         stateTimer = 0L;
         score = 0;
-        gameOver = false;
-        levelComplete = false;
         sfx = SoundPlayer.instance;
     }
 
