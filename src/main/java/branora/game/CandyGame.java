@@ -160,7 +160,6 @@ public class CandyGame extends GameController
 		// Always writes record 1, which loadSettings creates as the first record of an empty
 		// store.
 		saveGame.writeRecord(1, bytes, 0, bytes.length);
-		saveGame = null;
 	}
 
 	/**
@@ -176,9 +175,7 @@ public class CandyGame extends GameController
 		// On first run the zero record matches the defaults: mode 0, max level 0 and sound on.
 		if (saveGame.getRecordCount() < 1)
 		{
-			byte[] rec = bytes /* zero vector */;
-
-			saveGame.addRecord(rec, 0, rec.length);
+			saveGame.addRecord(bytes, 0, bytes.length);
 			mode = 0;
 			maxLevel = 0;
 			SoundPlayer.soundEnabled = true;
@@ -190,6 +187,5 @@ public class CandyGame extends GameController
 			maxLevel = bytes[1];
 			SoundPlayer.soundEnabled = (bytes[2] == 0);
 		}
-		saveGame = null;
 	}
 }

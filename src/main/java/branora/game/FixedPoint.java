@@ -38,7 +38,7 @@ public class FixedPoint
 	{
 		// Widened to long so the 32.32 product does not overflow before it is shifted back to
 		// 16.16.
-		return (int) (((long) x * (long) y) >> 16);
+		return (int) (((long) x * y) >> 16);
 	}
 
 	/**
@@ -51,7 +51,7 @@ public class FixedPoint
 	{
 		// Example: divide(fromInt(52), fromInt(40)) = 85196, about 1.3. A zero divisor throws
 		// ArithmeticException.
-		return (int) (((((long) x) << 32) / (long) y) >> 16);
+		return (int) ((((long) x << 32) / y) >> 16);
 	}
 
 }

@@ -27,10 +27,8 @@ public class GameLoopCanvas extends FullCanvas implements Runnable
 	 */
 	public GameLoopCanvas()
 	{
-		switching = false;
 		stopRequested = false;
-		// This later assignment wins, so the loop starts with switching true and idles until the
-		// first setScreen clears it.
+		// The loop starts with switching true and idles until the first setScreen clears it.
 		switching = true;
 		hasScreen = false;
 	}
@@ -127,15 +125,14 @@ public class GameLoopCanvas extends FullCanvas implements Runnable
 	 */
 	public void run()
 	{
-		long firstTime = 0;
-		firstTime = System.currentTimeMillis();
+		long previousTime = System.currentTimeMillis();
 		while (stopRequested == false)
 		{
-			long secondTime = System.currentTimeMillis();
+			long currentTime = System.currentTimeMillis();
 			// Delta is wall-clock milliseconds since the previous iteration. It includes the wait
 			// and any idle pass, so screens scale their motion by it.
-			long deltaTime = secondTime - firstTime;
-			firstTime = secondTime;
+			long deltaTime = currentTime - previousTime;
+			previousTime = currentTime;
 			try
 			{
 				if (switching == true)

@@ -1,5 +1,6 @@
 package branora.game;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -22,7 +23,7 @@ public class HelpScreen extends Screen {
 	private int textTop = 0;
 
 	private long elapsedMs = 0;
-	private static final int SCROLL_ALPHA_STEP = 20;
+	private static final int SCROLL_STEP = 20;
 	private static final int SCROLL_INTERVAL_MS = 200;
 
 	/**
@@ -105,21 +106,21 @@ public class HelpScreen extends Screen {
 		case -6: // soft keys
 		case -7:
 			background = null;
-			GameController.instance.navigate(2);
+			GameController.instance.navigate(GameController.MENU);
 			break;
 		case -1: // up, '2'
-		case 50:
+		case Canvas.KEY_NUM2:
 			synchronized(this) {
 				// A step stops at 0 or maxScroll, so the text never passes its top or its end.
 				if (scrollOffset > 0)
-					scrollOffset = Math.max(0, scrollOffset - SCROLL_ALPHA_STEP);
+					scrollOffset = Math.max(0, scrollOffset - SCROLL_STEP);
 			}
 			break;
 		case -2: // down, '8'
-		case 56:
+		case Canvas.KEY_NUM8:
 			synchronized(this) {
 				if (scrollOffset < maxScroll)
-					scrollOffset = Math.min(maxScroll, scrollOffset + SCROLL_ALPHA_STEP);
+					scrollOffset = Math.min(maxScroll, scrollOffset + SCROLL_STEP);
 			}
 			break;
 		}

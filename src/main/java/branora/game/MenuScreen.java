@@ -38,14 +38,14 @@ public class MenuScreen extends Screen
 	private int[] itemY =
 	{ 0, 10, 20, 30, 40, 50, };
 
-	/** Stores the slide offset value used by the current screen state. */
-	private final int slideOffset = FixedPoint.divide(FixedPoint.fromInt(52), FixedPoint.fromInt(40));
-	/** Stores the slide speed value used by the current screen state. */
-	private final int slideSpeed = FixedPoint.divide(FixedPoint.fromInt(1), FixedPoint.fromInt(512));
+	/** Stores the speed at which an entering item starts moving left. */
+	private final int slideSpeed = FixedPoint.divide(FixedPoint.fromInt(52), FixedPoint.fromInt(40));
+	/** Stores the acceleration of a sliding item. */
+	private final int slideAcceleration = FixedPoint.divide(FixedPoint.fromInt(1), FixedPoint.fromInt(512));
 	/**
-	 * Stores the slide end value used by the current screen state.
+	 * Stores the offset at which an entering item starts.
 	 */
-	private final int slideEnd = FixedPoint.fromInt(186);
+	private final int slideStartOffset = FixedPoint.fromInt(186);
 
 	/** Stores whether entering is enabled for the current state. */
 	private boolean entering = true;
@@ -251,7 +251,6 @@ public class MenuScreen extends Screen
 	 */
 	public void paint(Graphics g)
 	{
-		int x = 0;
 		// The extended list starts 6 pixels higher to fit its sixth row: its last row is at 4 + 50
 		// = 54, against 10 + 40 = 50 for the main list.
 		int y = menuMode == 1 ? 4 : 10;
@@ -265,7 +264,7 @@ public class MenuScreen extends Screen
 		for (int index = 0; index < items.length; ++index)
 		{
 			// Offsets are 16.16 values. toInt drops the fraction to get the pixel shift.
-			drawShadowedText(g, items[index], itemX[index] + x + FixedPoint.toInt(offsets[index]), itemY[index] + y,
+			drawShadowedText(g, items[index], itemX[index] + FixedPoint.toInt(offsets[index]), itemY[index] + y,
 					Graphics.TOP | Graphics.HCENTER, index == cursor ? highlightColor : normalColor);
 		}
 	}
@@ -285,15 +284,15 @@ public class MenuScreen extends Screen
 				// Entering: each item starts 186 pixels right of its resting x, moving left at
 				// 52/40 = 1.3 px/ms and slowing by 1/512 px/ms per ms until its velocity turns
 				// positive.
-				velocities[index] = -slideOffset;
-				accelerations[index] = slideSpeed;
-				offsets[index] = slideEnd;
+				velocities[index] = -slideSpeed;
+				accelerations[index] = slideAcceleration;
+				offsets[index] = slideStartOffset;
 			}
 			else
 			{
 				// Leaving: each item starts at rest and accelerates to the right.
 				velocities[index] = 0;
-				accelerations[index] = slideSpeed;
+				accelerations[index] = slideAcceleration;
 				offsets[index] = 0;
 			}
 			settled[index] = 0;

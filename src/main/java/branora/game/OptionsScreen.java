@@ -118,9 +118,9 @@ public class OptionsScreen extends Screen
 		drawShadowedText(g, soundNames[soundIndex], x, y, Graphics.TOP | Graphics.HCENTER, cursor == 2 ? highlightColor
 				: normalColor);
 
-		String menuTitle = (cursor == 0 ? levelNames[levelIndex] : cursor == 1 ? modeNames[modeIndex]
+		String selectedLabel = (cursor == 0 ? levelNames[levelIndex] : cursor == 1 ? modeNames[modeIndex]
 				: soundNames[soundIndex]);
-		int width = g.getFont().stringWidth(menuTitle);
+		int labelWidth = g.getFont().stringWidth(selectedLabel);
 
 		final int TRI_SIZE = 5;
 		final int HEIGHT = 10;
@@ -128,8 +128,8 @@ public class OptionsScreen extends Screen
 		y = 22 + 14 * cursor;
 		// Example: centerX 64 and a 40-pixel label put the left arrow's vertical edge at 64 - 20 -
 		// 5 = 39 and the right one at 89, before the +1 shadow shift.
-		x = centerX - width / 2 - TRI_SIZE;
-		int xBack = centerX + width / 2 + TRI_SIZE;
+		x = centerX - labelWidth / 2 - TRI_SIZE;
+		int xBack = centerX + labelWidth / 2 + TRI_SIZE;
 
 		x++;
 		xBack++;
@@ -147,7 +147,7 @@ public class OptionsScreen extends Screen
 			x--;
 			xBack--;
 			y--;
-			g.setColor(0x00ff0000);
+			g.setColor(highlightColor);
 		}
 	}
 

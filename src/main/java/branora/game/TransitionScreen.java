@@ -23,8 +23,6 @@ public class TransitionScreen extends Screen
 	{
 		super(canvas);
 
-		// This local shadows the field of the same name. Both are 2000 ms per stage.
-		final long totalTime = 2000;
 		timeLeft = totalTime;
 
 		this.fadeIn = fadeIn;
@@ -106,9 +104,9 @@ public class TransitionScreen extends Screen
 		}
 		// During the first 1000 ms of a stage the clip grows from the centre to full screen.
 		// Example: width 128 at 500 ms gives clipWidth 128 - 500*128/1000 = 64 and clipX 32.
-		long tt1 = 1000;
-		long tt2 = totalTime - timeLeft;
-		if (tt2 >= tt1)
+		long revealTime = 1000;
+		long elapsed = totalTime - timeLeft;
+		if (elapsed >= revealTime)
 		{
 			clipX = 0;
 			clipY = 0;
@@ -117,8 +115,8 @@ public class TransitionScreen extends Screen
 		}
 		else
 		{
-			clipWidth = (int) (width - (tt1 - tt2) * width / tt1);
-			clipHeight = (int) (height - (tt1 - tt2) * height / tt1);
+			clipWidth = (int) (width - (revealTime - elapsed) * width / revealTime);
+			clipHeight = (int) (height - (revealTime - elapsed) * height / revealTime);
 			clipX = (width - clipWidth) / 2;
 			clipY = (height - clipHeight) / 2;
 		}
